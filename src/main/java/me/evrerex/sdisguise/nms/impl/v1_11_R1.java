@@ -1,0 +1,145 @@
+package me.evrerex.sdisguise.nms.impl;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.authlib.properties.Property;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
+
+import me.evrerex.sdisguise.e.update.CachedDisguise;
+import me.evrerex.sdisguise.data.database.DatabaseConnection;
+import me.evrerex.sdisguise.data.disguise.DisguiseData;
+import me.evrerex.sdisguise.nms.DisguiseImplementation;
+import me.evrerex.sdisguise.sDisguise;
+import me.evrerex.sdisguise.utils.event.DisguiseType;
+import me.evrerex.sdisguise.utils.skin.Skin;
+
+import net.minecraft.server.v1_11_R1.EntityPlayer;
+
+import org.bukkit.craftbukkit.v1_11_R1.entity.CraftPlayer;
+import org.bukkit.entity.Player;
+
+/**
+ * Version-bound disguise handler: every server class it touches comes from the v1_11_R1 packages,
+ * so it only loads on a matching server.
+ */
+public class v1_11_R1 extends DisguiseImplementation {
+
+    @Override
+    public final void disguise(DisguiseData data, CachedDisguise cacheDisguiseData, boolean reDisguise) {
+        // The skin is read before anything below rewrites the profile, so the cache holds the
+        // player's skin as it was before this disguise.
+        cacheDisguiseData.setOriginalSkin(Skin.fromPlayer(data.getPlayer()));
+        data.setCachedDisguise(cacheDisguiseData);
+
+        final Player player = data.getPlayer();
+        final CraftPlayer craftPlayer = ((CraftPlayer) data.getPlayer());
+        final GameProfile profile = craftPlayer.getProfile();
+
+        // Viewers stop seeing the player before the profile changes, so the later show sends the
+        // player to them again with the new name and textures.
+        CachedDisguise.getListeners().forEach(x -> x.hidePlayer(player));
+
+        // Existing texture entries are cleared first; putting into the multimap without this would
+        // leave several "textures" entries.
+        profile.getProperties().removeAll("textures");
+        profile.getProperties().put("textures", new Property("textures",
+                cacheDisguiseData.getOriginalSkin().getValue(),
+                cacheDisguiseData.getOriginalSkin().getSignature()));
+
+        // name
+        try {
+            // GameProfile offers no setter for the name, so the field is written reflectively. If
+            // this fails, the trace is printed and the list name below is still changed.
+            Field nameField = profile.getClass().getDeclaredField("name");
+            nameField.setAccessible(true);
+            nameField.set(profile, cacheDisguiseData.getName());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        player.setPlayerListName(cacheDisguiseData.getName());
+
+        // The show and the disguise actions run only after the delay, when the profile changes
+        // above are already in place.
+        DatabaseConnection.runDelayed(() -> {
+            CachedDisguise.getListeners().forEach(x -> x.showPlayer(player));
+            sDisguise.disguiseManager.getDisguiseActions().forEach(disguiseAction -> {
+                DisguiseType type = DisguiseType.NICK;
+                disguiseAction.onDisguise(player);
+            });
+        }, 5L);
+        applyDisguise(player, cacheDisguiseData, reDisguise);
+
+    }
+
+    @Override
+    public final void undisguise(DisguiseData data, CachedDisguise cacheDisguiseData) {
+        // Undisguising a player who is not disguised does nothing, and no cache or profile is
+        // touched.
+        if (!data.isDisguised())
+            return;
+
+        Player player = data.getPlayer();
+        CraftPlayer craftPlayer = ((CraftPlayer) player);
+
+        GameProfile gameProfile = craftPlayer.getProfile();
+
+        // name
+        try {
+            Field nameField = gameProfile.getClass().getDeclaredField("name");
+            nameField.setAccessible(true);
+            nameField.set(gameProfile, cacheDisguiseData.getNickname());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        player.setPlayerListName(cacheDisguiseData.getNickname());
+        // The player is hidden right away, before the textures are swapped, so the delayed show
+        // carries the restored profile.
+        CachedDisguise.getListeners().forEach(x -> x.hidePlayer(player));
+
+        // GameProfile
+        gameProfile.getProperties().removeAll("textures");
+        gameProfile.getProperties().put("textures", new Property("textures",
+                cacheDisguiseData.getSkin().getValue(),
+                cacheDisguiseData.getSkin().getSignature()));
+
+        DatabaseConnection.runDelayed(() -> {
+            CachedDisguise.getListeners().forEach(x -> x.showPlayer(player));
+            sDisguise.disguiseManager.getDisguiseActions().forEach(disguiseAction -> {
+                DisguiseType type = DisguiseType.NICK;
+                disguiseAction.onUndisguise(player);
+            });
+        }, 5L);
+        // The cache is dropped only after its nickname and skin have been read.
+        data.setCachedDisguise(null);
+        refreshPlayer(player);
+    }
+
+    @Override
+    public final void applySkin(Player player, Skin skin, boolean disguise) {}
+
+    @Override
+    public final Skin getSkin(Player player) {
+        // These empty strings are returned when the profile has no "textures" property.
+        String value = "", signature = "";
+
+        EntityPlayer entityPlayer = getHandle3(player);
+        GameProfile profile = entityPlayer.getProfile();
+
+        Collection<Property> collection = profile.getProperties().get("textures");
+
+        // If several texture entries exist, the last one iterated wins.
+        for (Property a : collection){
+            value = a.getValue();
+            signature = a.getSignature();
+        }
+
+        return new Skin(value, signature);
+    }
+
+    private static EntityPlayer getHandle3(Player player) {
+        return ((CraftPlayer) player).getHandle();
+    }
+}
