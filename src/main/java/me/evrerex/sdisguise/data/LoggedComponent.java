@@ -9,22 +9,22 @@ public abstract class LoggedComponent {
 
     private boolean loaded;
 
-    public abstract String getTag();
+    public abstract String getName();
 
-    public abstract boolean isEnabled();
+    public abstract boolean load();
 
     public abstract boolean isActive();
 
     public final void log(String msg) {
         // Each message is logged with the tag in brackets, e.g. "[Mongo]".
-        sDisguise.log(msg, "[" + getTag() + "]");
+        sDisguise.log(msg, "[" + getName() + "]");
     }
 
     public final boolean isLoaded() {
         return loaded;
     }
 
-    public final void setLoaded(boolean value) {
+    public final void setPluginEnabled(boolean value) {
         loaded = value;
     }
 

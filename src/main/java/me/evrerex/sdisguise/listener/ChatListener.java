@@ -17,7 +17,7 @@ public final class ChatListener implements Listener {
     private final ConfigFile configFile;
 
     public ChatListener() {
-        this.configFile = sDisguise.plugin.getConfigFile();
+        this.configFile = sDisguise.instance.getSettingsConfig();
     }
 
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)

@@ -13,9 +13,12 @@ import me.evrerex.sdisguise.utils.ColorFormatter;
 import me.evrerex.sdisguise.utils.skin.Skin;
 import me.evrerex.sdisguise.utils.event.DisguiseType;
 
+import org.bson.Document;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
  * Reacts to the disguise plugin's own request events and applies or removes disguises through the
@@ -26,7 +29,7 @@ public final class DisguiseListener implements Listener {
     private final DisguiseManager disguiseManager;
 
     public DisguiseListener() {
-        this.disguiseManager = sDisguise.plugin.getDisguiseManager();
+        this.disguiseManager = sDisguise.disguiseManager;
     }
 
     @EventHandler
@@ -36,8 +39,8 @@ public final class DisguiseListener implements Listener {
         DisguiseData data = DisguiseData.getByPlayer(event.getPlayer());
 
         // Verify if the disguise cooldown has been engaged
-        if (sDisguise.plugin.getConfigFile().getBoolean("DISGUISE.COOLDOWN.ENABLED")) {
-            int cooldown = sDisguise.plugin.getConfigFile().getInt("DISGUISE.COOLDOWN.DISGUISE-COOLDOWN");
+        if (sDisguise.instance.getSettingsConfig().getBoolean("DISGUISE.COOLDOWN.ENABLED")) {
+            int cooldown = sDisguise.instance.getSettingsConfig().getInt("DISGUISE.COOLDOWN.DISGUISE-COOLDOWN");
 
             // Cooldowns are keyed by the disguise type name, so each type has its own timer.
             if (CooldownManager.isOnCooldown(event.getPlayer(), event.getDisguiseType().name())) {
@@ -55,7 +58,7 @@ public final class DisguiseListener implements Listener {
 
         // The cooldown is set before this point, so a failure for lack of names still uses it up.
         String name = disguiseManager.getRandomName();
-        Skin skin = sDisguise.plugin.getConfigFile().getBoolean("DISGUISE.RANDOM-SKIN")
+        Skin skin = sDisguise.instance.getSettingsConfig().getBoolean("DISGUISE.RANDOM-SKIN")
                 ? disguiseManager.getRandomSkin() : Skin.fromName(name);
 
         // When random skins are off, Skin.fromName has already run with this possibly null name
@@ -113,5 +116,32 @@ public final class DisguiseListener implements Listener {
             // Passes true, unlike a fresh request, since this restores a stored disguise.
             disguiseManager.applyDisguise(DisguiseData.getByPlayer(event.getPlayer()), cachedDisguise, true);
         }
+    }
+
+    /**
+     * The player's row is kept up to date, and a stored disguise is put back.
+     */
+    @EventHandler
+    private void onJoin(PlayerJoinEvent event) {
+        Player player = event.getPlayer();
+
+        sDisguise.instance.getStorage().insertPlayerName(player.getUniqueId(), player.getName());
+        Document document = sDisguise.instance.getStorage().findByUuid(player.getUniqueId());
+        if (document != null)
+            new PlayerDisguiseEvent(player, new DisguiseRecord(document)).call();
+    }
+
+    /**
+     * The disguise, or its absence, is stored for the next join.
+     */
+    @EventHandler
+    private void onQuit(PlayerQuitEvent event) {
+        DisguiseData data = DisguiseData.getByPlayer(event.getPlayer());
+
+        Document document = new DisguiseRecord(data.getCachedDisguise()).toDocument();
+        document.put("name", data.getRealName());
+        document.put("name_toLowerCase", data.getRealName().toLowerCase());
+        sDisguise.instance.getStorage().save(data.getUniqueId(), document);
+        DisguiseData.remove(data.getUniqueId());
     }
 }

@@ -156,11 +156,11 @@ public enum Message {
             StringBuilder builder = new StringBuilder();
             this.getLines().forEach(line -> builder.append(line).append("\n"));
 
-            return ColorFormatter.translate((sDisguise.instance.getMainConfig().getBoolean("COMMANDS.USE-PREFIX")
+            return ColorFormatter.colorize((sDisguise.instance.getSettingsConfig().getBoolean("COMMANDS.USE-PREFIX")
                     ? Message.PREFIX.getMessage() : "") + builder);
         }
 
-        return (sDisguise.instance.getMainConfig()
+        return (sDisguise.instance.getSettingsConfig()
                 .getBoolean("COMMANDS.USE-PREFIX") ? Message.PREFIX.getMessage() : "") +
                 config.getString(this.getFullPath(), this.defaultText);
     }
@@ -205,10 +205,10 @@ public enum Message {
     static {
         String PREM_MESSAGE = "&cYou need the premium version to access to this content.";
 
-        ColorFormatter.translate(PREM_MESSAGE);
+        ColorFormatter.colorize(PREM_MESSAGE);
 
         // Needs sDisguise.instance to be set before any Message constant is first used.
-        config = new ConfigFile(sDisguise.instance, "messages.yml");
+        config = sDisguise.instance.getMessagesConfig();
     }
 
 }

@@ -62,7 +62,7 @@ public final class ServerUtils {
     @SuppressWarnings("deprecation")
     private static void playConfiguredSound(Player player) {
         // The sound settings are read from the messages file, not the main config.
-        ConfigFile config = sDisguise.instance.getMessages();
+        ConfigFile config = sDisguise.instance.getMessagesConfig();
         if (config.getBoolean("SOUND.ENABLED")) {
             try {
                 // Sound.valueOf throws for a name unknown to this server version; that is logged
@@ -117,7 +117,7 @@ public final class ServerUtils {
             item = new ItemStack(Material.getMaterial(sec.getInt("ITEM")),1, (short) sec.getInt("DATA"));
 
         if (sec.get("TITLE") != null)
-            name = ColorFormatter.translate(sec.getString("TITLE"));
+            name = ColorFormatter.colorize(sec.getString("TITLE"));
 
         if (sec.get("FORMAT") != null)
             lore = ColorFormatter.translate(sec.getStringList("FORMAT"));
@@ -140,7 +140,7 @@ public final class ServerUtils {
     private static boolean isPremiumName(String name) {
 
         // When the check is turned off in the main config, every name is treated as not premium.
-        if(!sDisguise.instance.getMainConfig().getBoolean("DISGUISE.BLOCK-PREMIUM-NAMES"))
+        if(!sDisguise.instance.getSettingsConfig().getBoolean("DISGUISE.BLOCK-PREMIUM-NAMES"))
             return false;
 
         // A blocking network request, so it should not run on the main thread. A non-empty

@@ -3,7 +3,7 @@ package me.evrerex.sdisguise.command.force;
 import java.util.Collections;
 
 import me.evrerex.sdisguise.command.BaseCommand;
-import me.evrerex.sdisguise.disguise.data.DisguiseData;
+import me.evrerex.sdisguise.data.disguise.DisguiseData;
 import me.evrerex.sdisguise.events.DisguiseRequestEvent;
 import me.evrerex.sdisguise.utils.Message;
 import me.evrerex.sdisguise.utils.ColorFormatter;
@@ -42,7 +42,7 @@ public final class ForceDisguiseCommand extends BaseCommand {
         DisguiseData data;
         // Already-disguised targets are refused so a second disguise is never stacked on an
         // existing one.
-        if ((data = DisguiseData.get(player)).isDisguised()) {
+        if ((data = DisguiseData.getByPlayer(player)).isDisguised()) {
             sender.sendMessage(ColorFormatter.colorize(Message.FORCE_DISGUISE_ALREADY_DISGUISE_TARGET.toString()
                     .replace("<target>", player.getName())));
             return;

@@ -27,7 +27,7 @@ public final class SDisguiseCommand extends BaseCommand {
     }
 
     @Override
-    public final void onCommand(CommandSender sender, String[] args) {
+    public final void execute(CommandSender sender, String[] args) {
         // Subcommands are only handled for exactly one argument and the admin permission; any
         // other input, or a sender without admin, falls through to the general info.
         if ((args.length == 1) && (sender.hasPermission("sDisguise.admin"))) {
@@ -43,7 +43,7 @@ public final class SDisguiseCommand extends BaseCommand {
                         sDisguise.instance.getCommandsConfig())) {
                     // Each file reloads after a random delay of 0 to 14 ticks, so their
                     // confirmation lines may arrive in any order.
-                    DatabaseConnection.schedule(() -> {
+                    DatabaseConnection.runLater(() -> {
                         configFile.reload();
 
                         sender.sendMessage(ColorFormatter.colorize("&e* &fFile has been reloaded. (&a" + configFile.getFile().getName() + "&f)"));
@@ -51,7 +51,7 @@ public final class SDisguiseCommand extends BaseCommand {
                 }
                 // Scheduled at 20 ticks, past the largest per-file delay of 14, so the closing
                 // summary always follows every file line.
-                DatabaseConnection.schedule(() -> {
+                DatabaseConnection.runLater(() -> {
                     sender.sendMessage("");
                     sender.sendMessage(ColorFormatter.colorize("&eAll files config has been reloaded."));
                     sender.sendMessage(ColorFormatter.LINE);

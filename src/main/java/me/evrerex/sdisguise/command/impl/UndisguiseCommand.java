@@ -3,7 +3,7 @@ package me.evrerex.sdisguise.command.impl;
 import java.util.Arrays;
 
 import me.evrerex.sdisguise.command.BaseCommand;
-import me.evrerex.sdisguise.data.player.DisguiseData;
+import me.evrerex.sdisguise.data.disguise.DisguiseData;
 import me.evrerex.sdisguise.events.NickRequestEvent;
 import me.evrerex.sdisguise.utils.Message;
 import me.evrerex.sdisguise.utils.ColorFormatter;
@@ -27,7 +27,7 @@ public final class UndisguiseCommand extends BaseCommand {
    */
   @Override
   public final void onPlayerCommand(Player player) {
-    final DisguiseData data = DisguiseData.forPlayer(player);
+    final DisguiseData data = DisguiseData.getByPlayer(player);
 
     // Stops here with a message instead of firing an event when there is no disguise to remove.
     if (!data.isDisguised()) { // check if are disguised

@@ -169,25 +169,25 @@ public class DatabaseConnection {
      * plugin.
      */
     private static void runSync(TaskRunnable callable) {
-        sDisguise.plugin.getServer().getScheduler().runTask(sDisguise.plugin, callable::call);
+        sDisguise.instance.getServer().getScheduler().runTask(sDisguise.instance, callable::call);
     }
 
     /**
      * The runnable runs off the main thread, so it must not touch world or player state directly.
      */
     public static void runAsync(TaskRunnable callable) {
-        sDisguise.plugin.getServer().getScheduler().runTaskAsynchronously(sDisguise.plugin, callable::call);
+        sDisguise.instance.getServer().getScheduler().runTaskAsynchronously(sDisguise.instance, callable::call);
     }
 
     /**
      * The delay is in server ticks.
      */
     public static void runLater(TaskRunnable callable, long delay) {
-        sDisguise.plugin.getServer().getScheduler().runTaskLater(sDisguise.plugin, callable::call, delay);
+        sDisguise.instance.getServer().getScheduler().runTaskLater(sDisguise.instance, callable::call, delay);
     }
 
     public static void runLaterAsync(TaskRunnable callable, long delay) {
-        sDisguise.plugin.getServer().getScheduler().runTaskLaterAsynchronously(sDisguise.plugin, callable::call, delay);
+        sDisguise.instance.getServer().getScheduler().runTaskLaterAsynchronously(sDisguise.instance, callable::call, delay);
     }
 
     /**
@@ -195,10 +195,10 @@ public class DatabaseConnection {
      * repeats every 600 ticks.
      */
     public static void runTimer(TaskRunnable callable, long delay, long interval) {
-        sDisguise.plugin.getServer().getScheduler().runTaskTimer(sDisguise.plugin, callable::call, 600L, 600L);
+        sDisguise.instance.getServer().getScheduler().runTaskTimer(sDisguise.instance, callable::call, 600L, 600L);
     }
 
     private static void runTimerAsync(TaskRunnable callable, long delay, long interval) {
-        sDisguise.plugin.getServer().getScheduler().runTaskTimerAsynchronously(sDisguise.plugin, callable::call, delay, interval);
+        sDisguise.instance.getServer().getScheduler().runTaskTimerAsynchronously(sDisguise.instance, callable::call, delay, interval);
     }
 }

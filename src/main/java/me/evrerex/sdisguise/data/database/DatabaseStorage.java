@@ -2,7 +2,7 @@ package me.evrerex.sdisguise.data.database;
 
 import java.util.UUID;
 
-import me.evrerex.sdisguise.libs.bson.Document;
+import org.bson.Document;
 
 /**
  * Player documents stored by UUID and looked up by UUID or name; connect takes the settings before

@@ -22,7 +22,7 @@ public final class HookRegistry {
             sDisguise.log("Checking plugin dependencies...", this.getLogPrefix());
 
             // The NametagEdit hook is only considered when the config setting enables it.
-            if(sDisguise.plugin.getSettings().isEnabled("DISGUISE.NAMETAGEDIT-SUPPORT")) {
+            if(sDisguise.instance.getSettingsConfig().getBoolean("DISGUISE.NAMETAGEDIT-SUPPORT")) {
                 this.hooks.put("NametagEdit", new NametagHook());
             }
 

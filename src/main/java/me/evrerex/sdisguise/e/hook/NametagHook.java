@@ -24,12 +24,12 @@ public final class NametagHook extends LoggedComponent implements Listener {
      */
     @Override
     public final boolean load() {
-        if (sDisguise.plugin.getServer().getPluginManager().isPluginEnabled("NametagEdit")) {
+        if (sDisguise.instance.getServer().getPluginManager().isPluginEnabled("NametagEdit")) {
             final INametagApi api = NametagEdit.getApi();
-            sDisguise.plugin.getServer().getPluginManager().registerEvents(this, sDisguise.plugin);
+            sDisguise.instance.getServer().getPluginManager().registerEvents(this, sDisguise.instance);
             // Nametags are reloaded on both disguise and undisguise so the shown name follows the
             // current profile.
-            sDisguise.plugin.getDisguiseListeners().add(new DisguiseListener() {
+            sDisguise.disguiseManager.getDisguiseActions().add(new DisguiseListener() {
 
                 @Override
                 public final void onDisguise(final Player player) {
@@ -43,7 +43,7 @@ public final class NametagHook extends LoggedComponent implements Listener {
             });
             // Every 600 ticks, after a first delay of 600, all online players' nametags are
             // reloaded.
-            DatabaseConnection.runRepeating(() -> Bukkit.getOnlinePlayers().forEach(api::reloadNametag), 600L, 600L);
+            DatabaseConnection.runTimer(() -> Bukkit.getOnlinePlayers().forEach(api::reloadNametag), 600L, 600L);
             return true;
         }
         return false;

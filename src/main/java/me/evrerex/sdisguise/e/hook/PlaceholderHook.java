@@ -1,7 +1,7 @@
 package me.evrerex.sdisguise.e.hook;
 
 import me.clip.placeholderapi.expansion.PlaceholderExpansion;
-import me.evrerex.sdisguise.core.data.DisguiseData;
+import me.evrerex.sdisguise.data.disguise.DisguiseData;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -38,13 +38,13 @@ public final class PlaceholderHook extends PlaceholderExpansion {
      */
     @Override
     public final String onPlaceholderRequest(final Player p, final String identifier) {
-        final DisguiseData disguiseData = DisguiseData.get(p.getUniqueId());
+        final DisguiseData disguiseData = DisguiseData.getByUuid(p.getUniqueId());
         if (identifier.equals("name")) {
             // Starts from the real account name and replaces it with the disguise profile's name
             // only while the player is disguised.
             String disguisedName = Bukkit.getPlayer(p.getUniqueId()).getName();
             if (disguiseData.isDisguised()) {
-                disguisedName = disguiseData.getDisguise().getProfile().getName();
+                disguisedName = disguiseData.getCachedDisguise().getName();
             }
             return disguisedName;
         }

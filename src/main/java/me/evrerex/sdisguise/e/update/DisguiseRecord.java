@@ -1,6 +1,6 @@
 package me.evrerex.sdisguise.e.update;
 
-import me.evrerex.sdisguise.libs.bson.Document;
+import org.bson.Document;
 import me.evrerex.sdisguise.nms.RankDisguiseData;
 
 public final class DisguiseRecord {

@@ -44,8 +44,8 @@ public class v1_10_R1 extends DisguiseImplementation {
         // leave several "textures" entries.
         profile.getProperties().removeAll("textures");
         profile.getProperties().put("textures", new Property("textures",
-                cacheDisguiseData.getOriginalSkin().getValue(),
-                cacheDisguiseData.getOriginalSkin().getSignature()));
+                cacheDisguiseData.getSkin().getValue(),
+                cacheDisguiseData.getSkin().getSignature()));
 
         // name
         try {
@@ -62,14 +62,14 @@ public class v1_10_R1 extends DisguiseImplementation {
 
         // The show and the disguise actions run only after the delay, when the profile changes
         // above are already in place.
-        DatabaseConnection.runDelayed(() -> {
+        DatabaseConnection.runLater(() -> {
             CachedDisguise.getListeners().forEach(x -> x.showPlayer(player));
             sDisguise.disguiseManager.getDisguiseActions().forEach(disguiseAction -> {
                 DisguiseType type = DisguiseType.NICK;
                 disguiseAction.onDisguise(player);
             });
         }, 5L);
-        applyDisguise(player, cacheDisguiseData, reDisguise);
+        refreshPlayer(player, cacheDisguiseData, reDisguise);
 
     }
 
@@ -89,25 +89,25 @@ public class v1_10_R1 extends DisguiseImplementation {
         try {
             Field nameField = gameProfile.getClass().getDeclaredField("name");
             nameField.setAccessible(true);
-            nameField.set(gameProfile, cacheDisguiseData.getNickname());
+            nameField.set(gameProfile, cacheDisguiseData.getOriginalName());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        player.setPlayerListName(cacheDisguiseData.getNickname());
+        player.setPlayerListName(cacheDisguiseData.getOriginalName());
 
         // Here the hide is deferred as well, and it has the same delay as the show further down.
-        DatabaseConnection.runDelayed(() -> {
+        DatabaseConnection.runLater(() -> {
             CachedDisguise.getListeners().forEach(x -> x.hidePlayer(player));
         }, 3L);
 
         // GameProfile
         gameProfile.getProperties().removeAll("textures");
         gameProfile.getProperties().put("textures", new Property("textures",
-                cacheDisguiseData.getSkin().getValue(),
-                cacheDisguiseData.getSkin().getSignature()));
+                cacheDisguiseData.getOriginalSkin().getValue(),
+                cacheDisguiseData.getOriginalSkin().getSignature()));
 
-        DatabaseConnection.runDelayed(() -> {
+        DatabaseConnection.runLater(() -> {
             CachedDisguise.getListeners().forEach(x -> x.showPlayer(player));
             sDisguise.disguiseManager.getDisguiseActions().forEach(disguiseAction -> {
                 DisguiseType type = DisguiseType.NICK;
@@ -121,7 +121,7 @@ public class v1_10_R1 extends DisguiseImplementation {
     }
 
     @Override
-    public final void applySkin(Player player, Skin skin, boolean disguise) {}
+    public final void updateSkin(Player player, Skin skin, boolean disguise) {}
 
     @Override
     public final Skin getSkin(Player player) {

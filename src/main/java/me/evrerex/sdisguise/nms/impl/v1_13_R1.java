@@ -41,8 +41,8 @@ public class v1_13_R1 extends DisguiseImplementation {
         // Existing texture entries were just cleared, so the profile holds exactly one "textures"
         // entry.
         profile.getProperties().put("textures", new Property("textures",
-                cacheDisguiseData.getOriginalSkin().getValue(),
-                cacheDisguiseData.getOriginalSkin().getSignature()));
+                cacheDisguiseData.getSkin().getValue(),
+                cacheDisguiseData.getSkin().getSignature()));
 
         // name
         try {
@@ -59,13 +59,13 @@ public class v1_13_R1 extends DisguiseImplementation {
 
         // Unlike the older handlers, the hide is deferred here. It is scheduled before the show
         // with the same delay.
-        DatabaseConnection.runDelayed(() -> {
+        DatabaseConnection.runLater(() -> {
             CachedDisguise.getListeners().forEach(x -> x.hidePlayer(player));
         }, 2L);
 
         // The disguise actions fire only together with the show, after the profile has already
         // been changed.
-        DatabaseConnection.runDelayed(() -> {
+        DatabaseConnection.runLater(() -> {
             CachedDisguise.getListeners().forEach(x -> x.showPlayer(player));
 
             sDisguise.disguiseManager.getDisguiseActions().forEach(disguiseAction -> {
@@ -74,7 +74,7 @@ public class v1_13_R1 extends DisguiseImplementation {
             });
         }, 2L);
 
-        applyDisguise(player, cacheDisguiseData, reDisguise);
+        refreshPlayer(player, cacheDisguiseData, reDisguise);
     }
 
     @Override
@@ -93,12 +93,12 @@ public class v1_13_R1 extends DisguiseImplementation {
         try {
             Field nameField = gameProfile.getClass().getDeclaredField("name");
             nameField.setAccessible(true);
-            nameField.set(gameProfile, cacheDisguiseData.getNickname());
+            nameField.set(gameProfile, cacheDisguiseData.getOriginalName());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        player.setPlayerListName(cacheDisguiseData.getNickname());
+        player.setPlayerListName(cacheDisguiseData.getOriginalName());
         // The player is hidden right away, before the textures are swapped, so the delayed show
         // carries the restored profile.
         CachedDisguise.getListeners().forEach(x -> x.hidePlayer(player));
@@ -106,10 +106,10 @@ public class v1_13_R1 extends DisguiseImplementation {
         // GameProfile
         gameProfile.getProperties().removeAll("textures");
         gameProfile.getProperties().put("textures", new Property("textures",
-                cacheDisguiseData.getSkin().getValue(),
-                cacheDisguiseData.getSkin().getSignature()));
+                cacheDisguiseData.getOriginalSkin().getValue(),
+                cacheDisguiseData.getOriginalSkin().getSignature()));
 
-        DatabaseConnection.runDelayed(() -> {
+        DatabaseConnection.runLater(() -> {
             CachedDisguise.getListeners().forEach(x -> x.showPlayer(player));
             sDisguise.disguiseManager.getDisguiseActions().forEach(disguiseAction -> {
                 DisguiseType type = DisguiseType.NICK;
@@ -123,7 +123,7 @@ public class v1_13_R1 extends DisguiseImplementation {
     }
 
     @Override
-    public final void applySkin(Player player, Skin skin, boolean disguise) {}
+    public final void updateSkin(Player player, Skin skin, boolean disguise) {}
 
     @Override
     public final Skin getSkin(Player player) {

@@ -7,7 +7,7 @@ import java.lang.reflect.Field;
 
 import me.evrerex.sdisguise.data.database.DatabaseConnection;
 import me.evrerex.sdisguise.e.update.CachedDisguise;
-import me.evrerex.sdisguise.data.player.DisguiseData;
+import me.evrerex.sdisguise.data.disguise.DisguiseData;
 import me.evrerex.sdisguise.nms.DisguiseImplementation;
 import me.evrerex.sdisguise.sDisguise;
 import me.evrerex.sdisguise.utils.skin.Skin;
@@ -63,7 +63,7 @@ public class v1_16_R1 extends DisguiseImplementation {
 
             CachedDisguise.getListeners().forEach(x -> x.showPlayer(player));
             // Disguise actions run only after the player is shown again.
-            sDisguise.manager.getDisguiseActions().forEach(x -> x.onDisguise(player));
+            sDisguise.disguiseManager.getDisguiseActions().forEach(x -> x.onDisguise(player));
 
         }, 2);
 
@@ -107,7 +107,7 @@ public class v1_16_R1 extends DisguiseImplementation {
         DatabaseConnection.runLater(() -> {
 
             CachedDisguise.getListeners().forEach(x -> x.showPlayer(player));
-            sDisguise.manager.getDisguiseActions().forEach(x -> x.onUndisguise(player));
+            sDisguise.disguiseManager.getDisguiseActions().forEach(x -> x.onUndisguise(player));
 
         }, 5);
 
@@ -118,7 +118,7 @@ public class v1_16_R1 extends DisguiseImplementation {
     }
 
     @Override
-    public final void setSkin(Player player, Skin skin, boolean disguise) {
+    public final void updateSkin(Player player, Skin skin, boolean disguise) {
     }
 
     @Override

@@ -29,9 +29,9 @@ import org.bukkit.entity.Player;
 public class v1_7_R4 extends DisguiseImplementation {
     @Override
     public final void disguise(DisguiseData data, CachedDisguise cacheDisguiseData, boolean reDisguise) {
-        // Whatever skin the player currently shows is stored as the disguise skin before the
-        // profile is touched, so updateSkin below resends that same skin under the new name.
-        cacheDisguiseData.setSkin(Skin.fromPlayer(data.getPlayer()));
+        // Whatever skin the player currently shows is stored as the original skin before the
+        // profile is touched, so undisguise can resend it.
+        cacheDisguiseData.setOriginalSkin(Skin.fromPlayer(data.getPlayer()));
         data.setCachedDisguise(cacheDisguiseData);
         Player player = data.getPlayer();
 
@@ -51,7 +51,7 @@ public class v1_7_R4 extends DisguiseImplementation {
         player.setPlayerListName(cacheDisguiseData.getName());
 
         this.updateSkin(player, cacheDisguiseData.getSkin(), true);
-        this.sendDisguise(player, cacheDisguiseData, reDisguise);
+        this.refreshPlayer(player, cacheDisguiseData, reDisguise);
     }
 
     @Override
@@ -66,15 +66,15 @@ public class v1_7_R4 extends DisguiseImplementation {
         try {
             Field field = gameProfile.getClass().getDeclaredField("name");
             field.setAccessible(true);
-            field.set(gameProfile, cacheDisguiseData.getRealName());
+            field.set(gameProfile, cacheDisguiseData.getOriginalName());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        player.setPlayerListName(cacheDisguiseData.getRealName());
+        player.setPlayerListName(cacheDisguiseData.getOriginalName());
 
         // Passing false means the scheduled listeners get onUndisguise rather than onDisguise.
-        this.updateSkin(player, cacheDisguiseData.getRealSkin(), false);
+        this.updateSkin(player, cacheDisguiseData.getOriginalSkin(), false);
 
         // The cached disguise is cleared only after the real skin has been resent.
         data.setCachedDisguise(null);
@@ -118,14 +118,14 @@ public class v1_7_R4 extends DisguiseImplementation {
         }
 
         // Listeners run 5 ticks later, after the packets have gone out.
-        DatabaseConnection.schedule(() -> {
+        DatabaseConnection.runLater(() -> {
             if (disguise) {
-                sDisguise.listenerManager.getListeners().forEach(disguiseAction -> {
+                sDisguise.disguiseManager.getDisguiseActions().forEach(disguiseAction -> {
                     DisguiseType type = DisguiseType.NICK;
                     disguiseAction.onDisguise(player);
                 });
             } else
-                sDisguise.listenerManager.getListeners().forEach(disguiseAction -> {
+                sDisguise.disguiseManager.getDisguiseActions().forEach(disguiseAction -> {
                     DisguiseType type = DisguiseType.NICK;
                     disguiseAction.onUndisguise(player);
                 });
@@ -148,7 +148,7 @@ public class v1_7_R4 extends DisguiseImplementation {
     }
 
     private void sendPacketToOnlineViewers(Packet packet, Player player) {
-        for (Player online : CachedDisguise.getOnlinePlayers()) {
+        for (Player online : CachedDisguise.getListeners()) {
             if (online != null && online.canSee(player)) {
                 this.sendPacket(online, packet);
             }

@@ -30,9 +30,9 @@ import org.bukkit.entity.Player;
 public class v1_8_R3 extends DisguiseImplementation {
     @Override
     public final void disguise(DisguiseData data, CachedDisguise cacheDisguiseData, boolean reDisguise) {
-        // The skin the player currently shows is captured as the disguise skin, so disguising
-        // changes the name and keeps the look.
-        cacheDisguiseData.setSkin(Skin.fromPlayer(data.getPlayer()));
+        // The skin the player currently shows is captured as the original skin, so undisguising
+        // brings the look back.
+        cacheDisguiseData.setOriginalSkin(Skin.fromPlayer(data.getPlayer()));
         data.setCachedDisguise(cacheDisguiseData);
         Player player = data.getPlayer();
 
@@ -51,7 +51,7 @@ public class v1_8_R3 extends DisguiseImplementation {
         player.setPlayerListName(cacheDisguiseData.getName());
 
         this.updateSkin(player, cacheDisguiseData.getSkin(), true);
-        this.sendDisguise(player, cacheDisguiseData, reDisguise);
+        this.refreshPlayer(player, cacheDisguiseData, reDisguise);
     }
 
     @Override
@@ -66,14 +66,14 @@ public class v1_8_R3 extends DisguiseImplementation {
         try {
             Field field = gameProfile.getClass().getDeclaredField("name");
             field.setAccessible(true);
-            field.set(gameProfile, cacheDisguiseData.getRealName());
+            field.set(gameProfile, cacheDisguiseData.getOriginalName());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        player.setPlayerListName(cacheDisguiseData.getRealName());
+        player.setPlayerListName(cacheDisguiseData.getOriginalName());
 
-        this.updateSkin(player, cacheDisguiseData.getRealSkin(), false);
+        this.updateSkin(player, cacheDisguiseData.getOriginalSkin(), false);
 
         // The cache is cleared only once the real name and skin are back in place.
         data.setCachedDisguise(null);
@@ -117,14 +117,14 @@ public class v1_8_R3 extends DisguiseImplementation {
 
         // Listeners fire after a 5 tick delay, once the resend has gone out; the flag picks
         // onDisguise or onUndisguise.
-        DatabaseConnection.schedule(() -> {
+        DatabaseConnection.runLater(() -> {
             if (disguise) {
-                sDisguise.listenerManager.getListeners().forEach(disguiseAction -> {
+                sDisguise.disguiseManager.getDisguiseActions().forEach(disguiseAction -> {
                     DisguiseType type = DisguiseType.NICK;
                     disguiseAction.onDisguise(player);
                 });
             } else
-                sDisguise.listenerManager.getListeners().forEach(disguiseAction -> {
+                sDisguise.disguiseManager.getDisguiseActions().forEach(disguiseAction -> {
                     DisguiseType type = DisguiseType.NICK;
                     disguiseAction.onUndisguise(player);
                 });
@@ -147,7 +147,7 @@ public class v1_8_R3 extends DisguiseImplementation {
     }
 
     private void sendPacketToOnlineViewers(Packet<?> packet, Player player) {
-        for (Player online : CachedDisguise.getOnlinePlayers()) {
+        for (Player online : CachedDisguise.getListeners()) {
             if (online != null && online.canSee(player)) {
                 this.sendPacket(online, packet);
             }

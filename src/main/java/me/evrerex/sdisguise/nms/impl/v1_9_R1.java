@@ -31,7 +31,7 @@ public class v1_9_R1 extends DisguiseImplementation {
         // tick 6.
         List<Player> see = new ArrayList<>();
 
-        cacheDisguiseData.setSkin(Skin.fromPlayer(data.getPlayer()));
+        cacheDisguiseData.setOriginalSkin(Skin.fromPlayer(data.getPlayer()));
         data.setCachedDisguise(cacheDisguiseData);
 
         Player player = data.getPlayer();
@@ -49,8 +49,8 @@ public class v1_9_R1 extends DisguiseImplementation {
 
         // Each viewer is hidden 3 ticks in and shown again 6 ticks in; listeners run only after
         // the show, so the gap between hide and show stays 3 ticks.
-        DatabaseConnection.schedule(() -> {
-            CachedDisguise.getOnlinePlayers().forEach(_player -> {
+        DatabaseConnection.runLater(() -> {
+            CachedDisguise.getListeners().forEach(_player -> {
                 if (_player.canSee(player)) {
                     _player.hidePlayer(player);
                     see.add(_player);
@@ -58,15 +58,15 @@ public class v1_9_R1 extends DisguiseImplementation {
             });
         }, 3L);
 
-        DatabaseConnection.schedule(() -> {
+        DatabaseConnection.runLater(() -> {
             see.forEach(_player -> _player.showPlayer(player));
-            sDisguise.listenerManager.getListeners().forEach(disguiseAction -> {
+            sDisguise.disguiseManager.getDisguiseActions().forEach(disguiseAction -> {
                 DisguiseType type = DisguiseType.NICK;
                 disguiseAction.onDisguise(player);
             });
         }, 6L);
 
-        this.sendDisguise(player, cacheDisguiseData, reDisguise);
+        this.refreshPlayer(player, cacheDisguiseData, reDisguise);
     }
 
     @Override
@@ -80,22 +80,22 @@ public class v1_9_R1 extends DisguiseImplementation {
         try {
             Field field = gameProfile.getClass().getDeclaredField("name");
             field.setAccessible(true);
-            field.set(gameProfile, cacheDisguiseData.getRealName());
+            field.set(gameProfile, cacheDisguiseData.getOriginalName());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        player.setPlayerListName(cacheDisguiseData.getRealName());
+        player.setPlayerListName(cacheDisguiseData.getOriginalName());
 
         // The hide at tick 1 and the show at tick 6 bracket the profile change made right here, in
         // the current tick.
-        DatabaseConnection.schedule(() -> CachedDisguise.getOnlinePlayers().forEach(_player -> _player.hidePlayer(player)), 1L);
+        DatabaseConnection.runLater(() -> CachedDisguise.getListeners().forEach(_player -> _player.hidePlayer(player)), 1L);
         gameProfile.getProperties().removeAll("textures");
-        gameProfile.getProperties().put("textures", new Property("textures", cacheDisguiseData.getRealSkin().getValue(), cacheDisguiseData.getRealSkin().getSignature()));
-        DatabaseConnection.schedule(() -> {
+        gameProfile.getProperties().put("textures", new Property("textures", cacheDisguiseData.getOriginalSkin().getValue(), cacheDisguiseData.getOriginalSkin().getSignature()));
+        DatabaseConnection.runLater(() -> {
             // Every online player is shown the player again, not just those hidden earlier.
-            CachedDisguise.getOnlinePlayers().forEach(_player -> _player.showPlayer(player));
-            sDisguise.listenerManager.getListeners().forEach(disguiseAction -> {
+            CachedDisguise.getListeners().forEach(_player -> _player.showPlayer(player));
+            sDisguise.disguiseManager.getDisguiseActions().forEach(disguiseAction -> {
                 DisguiseType type = DisguiseType.NICK;
                 disguiseAction.onUndisguise(player);
             });

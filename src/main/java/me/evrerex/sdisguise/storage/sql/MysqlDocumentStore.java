@@ -9,8 +9,8 @@ import java.util.UUID;
 
 import me.evrerex.sdisguise.data.database.DatabaseConnection;
 import me.evrerex.sdisguise.data.database.DatabaseStorage;
-import me.evrerex.sdisguise.libs.bson.Document;
-import me.evrerex.sdisguise.libs.hikari.HikariDataSource;
+import org.bson.Document;
+import com.zaxxer.hikari.HikariDataSource;
 import me.evrerex.sdisguise.sDisguise;
 
 import org.bukkit.Bukkit;
@@ -80,20 +80,20 @@ public final class MysqlDocumentStore implements DatabaseStorage {
 
 	@Override
 	public final boolean exists(UUID identifier) {
-		if (find(identifier) != null)
+		if (findByUuid(identifier) != null)
 			return true;
 		return false;
 	}
 
 	@Override
-	public final boolean exists(String name) {
-		if (find(name) != null)
+	public final boolean existsByName(String name) {
+		if (findByName(name) != null)
 			return true;
 		return false;
 	}
 
 	@Override
-	public final Document find(String name) {
+	public final Document findByName(String name) {
 		ResultSet set = query(name, "name");
 		if (set != null) {
 			return parseDocument(set);
@@ -108,7 +108,7 @@ public final class MysqlDocumentStore implements DatabaseStorage {
 	}
 
 	@Override
-	public final Document find(UUID identifier) {
+	public final Document findByUuid(UUID identifier) {
 		ResultSet set = query(identifier.toString(), "uuid");
 		if (set != null) {
 			return parseDocument(set);
@@ -117,7 +117,7 @@ public final class MysqlDocumentStore implements DatabaseStorage {
 			if (target == null || target.getName() == null || target.getName().equalsIgnoreCase("null"))
 				return null;
 
-			return find(target.getName());
+			return findByName(target.getName());
 		}
 	}
 
@@ -167,7 +167,7 @@ public final class MysqlDocumentStore implements DatabaseStorage {
 		this.dataSource.setDataSourceClassName("com.mysql.jdbc.jdbc2.optional.MysqlDataSource");
 		this.dataSource.addDataSourceProperty("serverName", credentials.getHost());
 		this.dataSource.addDataSourceProperty("port", credentials.getPort());
-		this.dataSource.addDataSourceProperty("databaseName", credentials.getDatabaseName());
+		this.dataSource.addDataSourceProperty("databaseName", credentials.getDatabase());
 		this.dataSource.addDataSourceProperty("user", credentials.getUser());
 		this.dataSource.addDataSourceProperty("password", credentials.getPassword());
 
@@ -175,7 +175,7 @@ public final class MysqlDocumentStore implements DatabaseStorage {
 			this.connection = this.dataSource.getConnection();
 		} catch (SQLException e) {
 			logMessage("Disabling rDisguise, check your SQL.");
-			Bukkit.getPluginManager().disablePlugin(sDisguise.plugin);
+			Bukkit.getPluginManager().disablePlugin(sDisguise.instance);
 		}
 
 		try (Connection connection = this.dataSource.getConnection(); Statement statement = connection.createStatement()) {
@@ -192,7 +192,7 @@ public final class MysqlDocumentStore implements DatabaseStorage {
 		} catch(SQLException e) {
 			e.printStackTrace();
 			logMessage("Disabling rDisguise, check your SQL.");
-			Bukkit.getPluginManager().disablePlugin(sDisguise.plugin);
+			Bukkit.getPluginManager().disablePlugin(sDisguise.instance);
 		}
 	}
 
@@ -208,7 +208,7 @@ public final class MysqlDocumentStore implements DatabaseStorage {
 	}
 
 	@Override
-	public final void disconnect() {
+	public final void close() {
 		if (this.dataSource != null) {
 			logMessage("Disconnecting...");
 			this.dataSource.close();
@@ -217,7 +217,17 @@ public final class MysqlDocumentStore implements DatabaseStorage {
 	}
 
 	@Override
+	public final int size() {
+		try (Statement statement = this.getConnection().createStatement();
+			 ResultSet set = statement.executeQuery("SELECT COUNT(*) FROM " + this.tableName)) {
+			return set.next() ? set.getInt(1) : 0;
+		} catch (SQLException e) {
+			e.printStackTrace();
+			return 0;
+		}
+	}
+
 	public final int getType() {
-		return DatabaseConnection.DatabaseType.SQL;
+		return DatabaseConnection.DatabaseType.TABLE;
 	}
 }

@@ -1,0 +1,7 @@
+package me.evrerex.sdisguise.nms;
+
+/**
+ * Rank shown with a disguise; this edition keeps none.
+ */
+public final class RankDisguiseData {
+}

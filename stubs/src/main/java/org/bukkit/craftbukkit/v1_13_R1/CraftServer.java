@@ -1,0 +1,6 @@
+// Stand-in for CraftBukkit's org.bukkit.craftbukkit.v1_13_R1.CraftServer (logic in standin.StandInServer).
+package org.bukkit.craftbukkit.v1_13_R1;
+
+public class CraftServer extends standin.StandInServer {
+    public CraftServer(java.io.File root) { super(root); }
+}

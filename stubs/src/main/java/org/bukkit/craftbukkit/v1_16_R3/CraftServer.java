@@ -1,0 +1,6 @@
+// Stand-in for CraftBukkit's org.bukkit.craftbukkit.v1_16_R3.CraftServer (logic in standin.StandInServer).
+package org.bukkit.craftbukkit.v1_16_R3;
+
+public class CraftServer extends standin.StandInServer {
+    public CraftServer(java.io.File root) { super(root); }
+}
