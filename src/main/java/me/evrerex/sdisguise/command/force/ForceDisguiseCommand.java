@@ -35,7 +35,7 @@ public final class ForceDisguiseCommand extends BaseCommand {
         // Bukkit.getPlayer matches only online players, so offline names end here with the
         // not-found message.
         if ((player = Bukkit.getPlayer(args[0])) == null) {
-            sender.sendMessage(Message.PLAYER_NOT_FOUND.toString().replace("<disguise_player>", args[0]));
+            sender.sendMessage(ColorFormatter.colorize(Message.PLAYER_NOT_FOUND.toString().replace("<disguise_player>", args[0])));
             return;
         }
 
