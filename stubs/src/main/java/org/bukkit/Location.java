@@ -15,10 +15,4 @@ public class Location {
     }
 
     public World getWorld() { return world; }
-
-    public double getX() { return x; }
-
-    public double getY() { return y; }
-
-    public double getZ() { return z; }
 }

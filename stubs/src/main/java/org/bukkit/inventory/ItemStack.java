@@ -8,23 +8,13 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStack {
     private final Material type;
-    private final int amount;
-    private final short durability;
     private ItemMeta meta = new Meta();
 
     public ItemStack(Material type) { this(type, 1, (short) 0); }
 
     public ItemStack(Material type, int amount, short damage) {
         this.type = type;
-        this.amount = amount;
-        this.durability = damage;
     }
-
-    public Material getType() { return type; }
-
-    public int getAmount() { return amount; }
-
-    public short getDurability() { return durability; }
 
     public ItemMeta getItemMeta() { return meta; }
 
@@ -38,13 +28,7 @@ public class ItemStack {
         private List<String> lore;
 
         @Override
-        public String getDisplayName() { return displayName; }
-
-        @Override
         public void setDisplayName(String name) { displayName = name; }
-
-        @Override
-        public List<String> getLore() { return lore; }
 
         @Override
         public void setLore(List<String> lore) { this.lore = lore; }

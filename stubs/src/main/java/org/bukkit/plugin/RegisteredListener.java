@@ -22,13 +22,9 @@ public class RegisteredListener {
         this.ignoreCancelled = ignoreCancelled;
     }
 
-    public Listener getListener() { return listener; }
-
     public Plugin getPlugin() { return plugin; }
 
     public EventPriority getPriority() { return priority; }
-
-    public boolean isIgnoringCancelled() { return ignoreCancelled; }
 
     /** Calls the handler, unless it ignores cancelled events and this one is cancelled. */
     public void callEvent(Event event) throws EventException {

@@ -56,10 +56,6 @@ public final class CachedDisguise {
         return ServerUtils.getOnlinePlayers();
     }
 
-    public UUID getUniqueId() {
-        return this.uniqueId;
-    }
-
     public String getOriginalName() {
         return this.originalName;
     }

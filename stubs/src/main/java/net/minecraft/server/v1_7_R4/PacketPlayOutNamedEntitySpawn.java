@@ -2,14 +2,6 @@
 package net.minecraft.server.v1_7_R4;
 
 public class PacketPlayOutNamedEntitySpawn extends Packet {
-    private final EntityHuman entity;
-    private final String shown;
-
     public PacketPlayOutNamedEntitySpawn(EntityHuman entity) {
-        this.entity = entity;
-        this.shown = entity.getId() + " " + entity.getProfile().getName();
     }
-
-    @Override
-    public String toString() { return "PacketPlayOutNamedEntitySpawn[" + shown + "]"; }
 }

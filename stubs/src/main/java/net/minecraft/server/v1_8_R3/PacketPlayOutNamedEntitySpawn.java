@@ -2,14 +2,6 @@
 package net.minecraft.server.v1_8_R3;
 
 public class PacketPlayOutNamedEntitySpawn implements Packet<PacketListener> {
-    private final EntityHuman entity;
-    private final String shown;
-
     public PacketPlayOutNamedEntitySpawn(EntityHuman entity) {
-        this.entity = entity;
-        this.shown = entity.getId() + " " + entity.getProfile().getName();
     }
-
-    @Override
-    public String toString() { return "PacketPlayOutNamedEntitySpawn[" + shown + "]"; }
 }

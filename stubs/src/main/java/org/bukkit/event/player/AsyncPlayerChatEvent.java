@@ -13,12 +13,10 @@ public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
     private boolean cancel;
     private String message;
     private String format = "<%1$s> %2$s";
-    private final Set<Player> recipients;
 
     public AsyncPlayerChatEvent(boolean async, Player who, String message, Set<Player> players) {
         super(who, async);
         this.message = message;
-        this.recipients = players;
     }
 
     public String getMessage() { return message; }
@@ -32,8 +30,6 @@ public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
         String.format(format, "", "");
         this.format = format;
     }
-
-    public Set<Player> getRecipients() { return recipients; }
 
     @Override
     public boolean isCancelled() { return cancel; }
