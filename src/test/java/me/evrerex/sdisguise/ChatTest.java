@@ -30,12 +30,12 @@ class ChatTest {
     }
 
     @Test
-    void formatColoursAreForChatcolorHoldersOnly() throws Exception {
+    void messageColoursAreForChatcolorHoldersOnly() throws Exception {
         this.server = new StandIn("v1_12_R1", "settings.yml", "CHAT:\n  CHAT-FORMAT-ENABLED: true\n  CHAT-FORMAT: '&c<disguise_player>: <disguise_chat_message>'\n");
         this.server.run("join alice", "perm alice sDisguise.chatcolor", "join bob");
 
-        assertEquals("alice: hi", this.server.run("chat alice hi").get(0));
-        assertEquals("&cbob: hi", this.server.run("chat bob hi").get(0));
+        assertEquals("alice: hi", this.server.run("chat alice &ahi").get(0));
+        assertEquals("bob: &ahi", this.server.run("chat bob &ahi").get(0));
     }
 
     @Test

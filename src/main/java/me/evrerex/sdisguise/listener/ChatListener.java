@@ -48,25 +48,28 @@ public final class ChatListener implements Listener {
         String format = configFile.getString("CHAT.CHAT-FORMAT");
 
         DisguiseData.getByUuid(p.getUniqueId());
+        format = ColorFormatter.colorize(format);
+        String message = e.getMessage();
 
+        // The player's own colour codes count only with the permission.
         format_color:
         {
             if (!p.hasPermission("sDisguise.chatcolor")) break format_color;
 
-            format = ColorFormatter.colorize(format);
+            message = ColorFormatter.colorize(message);
         }
 
         // The player name is inserted before PlaceholderAPI runs, so placeholders in the name are
         // also resolved.
         format = PlaceholderAPI.setPlaceholders(p, format.replace("<disguise_player>", p.getName()));
         // Escape '%' so the chat message is not read as a format specifier
-        format = format.replace("<disguise_chat_message>", e.getMessage().replace("%", "%%"));
+        format = format.replace("<disguise_chat_message>", message.replace("%", "%%"));
 
         e.setFormat(format);
     }
 
     /**
-     * Same colour and placeholder steps as formatChat, without the chat-message token.
+     * The colour step formatChat gives the chat message, then its placeholder steps.
      */
     private static String formatMessage(final Player p, String message) {
         DisguiseData.getByUuid(p.getUniqueId());

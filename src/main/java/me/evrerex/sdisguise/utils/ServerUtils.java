@@ -148,16 +148,17 @@ public final class ServerUtils {
         try {
             URL url = new URL("https://api.mojang.com/users/profiles/minecraft/" + name);
 
-            BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()))) {
 
-            StringBuilder response = new StringBuilder();
+                StringBuilder response = new StringBuilder();
 
-            String inputLine;
-            while ((inputLine = in.readLine()) != null) {
-                response.append(inputLine);
+                String inputLine;
+                while ((inputLine = in.readLine()) != null) {
+                    response.append(inputLine);
+                }
+
+                return !response.toString().equals("");
             }
-
-            return !response.toString().equals("");
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -43,9 +43,9 @@ public final class MysqlDocumentStore implements DatabaseStorage {
 			// document of an existing row untouched.
 			String insert = "INSERT INTO " + tableName
 					+ " (uuid, name, name_lowercase, jsonObject) VALUES (?, ?, ?, ?)"
-					+ " ON DUPLICATE KEY UPDATE name=VALUES(name)";
+					+ " ON DUPLICATE KEY UPDATE name=VALUES(name), name_lowercase=VALUES(name_lowercase)";
 
-			statement = this.connection.prepareStatement(insert);
+			statement = this.getConnection().prepareStatement(insert);
 			statement.setString(1, uuid.toString());
 			statement.setString(2, name);
 			statement.setString(3, name.toLowerCase());
@@ -134,8 +134,10 @@ public final class MysqlDocumentStore implements DatabaseStorage {
 			s.setString(1, value);
 			s.executeQuery();
 			ResultSet set = s.getResultSet();
-			set.next();
-			return set;
+			if (set.next())
+				return set;
+			s.close();
+			return null;
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return null;
@@ -143,10 +145,11 @@ public final class MysqlDocumentStore implements DatabaseStorage {
 	}
 
 	/**
-	 * Reads the current row only; the cursor must already be positioned by query.
+	 * Reads the current row only; the cursor must already be positioned by query. The set's
+	 * statement is closed afterwards.
 	 */
 	private static Document parseDocument(ResultSet set) {
-		try {
+		try (Statement statement = set.getStatement()) {
 			String json = set.getString("jsonObject");
 			// The placeholder value means no document has been saved yet
 			if(json.equalsIgnoreCase("jsonObject"))
@@ -163,6 +166,9 @@ public final class MysqlDocumentStore implements DatabaseStorage {
 		this.credentials = credentials;
 		// Replaces the default table name set in the constructor.
 		this.tableName = credentials.getTable();
+		// A reconnect from getConnection replaces the pool of the failed connect.
+		if (this.dataSource != null)
+			this.dataSource.close();
 		this.dataSource = new HikariDataSource();
 		this.dataSource.setDataSourceClassName("com.mysql.jdbc.jdbc2.optional.MysqlDataSource");
 		this.dataSource.addDataSourceProperty("serverName", credentials.getHost());
