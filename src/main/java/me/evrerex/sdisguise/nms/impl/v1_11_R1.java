@@ -11,7 +11,6 @@ import me.evrerex.sdisguise.data.database.DatabaseConnection;
 import me.evrerex.sdisguise.data.disguise.DisguiseData;
 import me.evrerex.sdisguise.nms.DisguiseImplementation;
 import me.evrerex.sdisguise.sDisguise;
-import me.evrerex.sdisguise.utils.event.DisguiseType;
 import me.evrerex.sdisguise.utils.skin.Skin;
 
 import net.minecraft.server.v1_11_R1.EntityPlayer;
@@ -65,7 +64,6 @@ public class v1_11_R1 extends DisguiseImplementation {
         DatabaseConnection.runLater(() -> {
             CachedDisguise.getListeners().forEach(x -> x.showPlayer(player));
             sDisguise.disguiseManager.getDisguiseActions().forEach(disguiseAction -> {
-                DisguiseType type = DisguiseType.NICK;
                 disguiseAction.onDisguise(player);
             });
         }, 5L);
@@ -108,7 +106,6 @@ public class v1_11_R1 extends DisguiseImplementation {
         DatabaseConnection.runLater(() -> {
             CachedDisguise.getListeners().forEach(x -> x.showPlayer(player));
             sDisguise.disguiseManager.getDisguiseActions().forEach(disguiseAction -> {
-                DisguiseType type = DisguiseType.NICK;
                 disguiseAction.onUndisguise(player);
             });
         }, 5L);

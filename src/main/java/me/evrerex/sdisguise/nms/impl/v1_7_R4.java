@@ -7,7 +7,6 @@ import me.evrerex.sdisguise.e.update.CachedDisguise;
 import me.evrerex.sdisguise.data.disguise.DisguiseData;
 import me.evrerex.sdisguise.nms.DisguiseImplementation;
 import me.evrerex.sdisguise.sDisguise;
-import me.evrerex.sdisguise.utils.event.DisguiseType;
 import me.evrerex.sdisguise.utils.skin.Skin;
 
 import net.minecraft.server.v1_7_R4.EntityPlayer;
@@ -121,12 +120,10 @@ public class v1_7_R4 extends DisguiseImplementation {
         DatabaseConnection.runLater(() -> {
             if (disguise) {
                 sDisguise.disguiseManager.getDisguiseActions().forEach(disguiseAction -> {
-                    DisguiseType type = DisguiseType.NICK;
                     disguiseAction.onDisguise(player);
                 });
             } else
                 sDisguise.disguiseManager.getDisguiseActions().forEach(disguiseAction -> {
-                    DisguiseType type = DisguiseType.NICK;
                     disguiseAction.onUndisguise(player);
                 });
         }, 5L);

@@ -10,7 +10,6 @@ import me.evrerex.sdisguise.e.update.CachedDisguise;
 import me.evrerex.sdisguise.data.disguise.DisguiseData;
 import me.evrerex.sdisguise.nms.DisguiseImplementation;
 import me.evrerex.sdisguise.sDisguise;
-import me.evrerex.sdisguise.utils.event.DisguiseType;
 import me.evrerex.sdisguise.utils.skin.Skin;
 
 import net.minecraft.server.v1_8_R3.EntityPlayer;
@@ -120,12 +119,10 @@ public class v1_8_R3 extends DisguiseImplementation {
         DatabaseConnection.runLater(() -> {
             if (disguise) {
                 sDisguise.disguiseManager.getDisguiseActions().forEach(disguiseAction -> {
-                    DisguiseType type = DisguiseType.NICK;
                     disguiseAction.onDisguise(player);
                 });
             } else
                 sDisguise.disguiseManager.getDisguiseActions().forEach(disguiseAction -> {
-                    DisguiseType type = DisguiseType.NICK;
                     disguiseAction.onUndisguise(player);
                 });
         }, 5L);

@@ -12,7 +12,6 @@ import me.evrerex.sdisguise.e.update.CachedDisguise;
 import me.evrerex.sdisguise.data.disguise.DisguiseData;
 import me.evrerex.sdisguise.nms.DisguiseImplementation;
 import me.evrerex.sdisguise.sDisguise;
-import me.evrerex.sdisguise.utils.event.DisguiseType;
 import me.evrerex.sdisguise.utils.skin.Skin;
 
 import net.minecraft.server.v1_9_R1.EntityPlayer;
@@ -61,7 +60,6 @@ public class v1_9_R1 extends DisguiseImplementation {
         DatabaseConnection.runLater(() -> {
             see.forEach(_player -> _player.showPlayer(player));
             sDisguise.disguiseManager.getDisguiseActions().forEach(disguiseAction -> {
-                DisguiseType type = DisguiseType.NICK;
                 disguiseAction.onDisguise(player);
             });
         }, 6L);
@@ -96,7 +94,6 @@ public class v1_9_R1 extends DisguiseImplementation {
             // Every online player is shown the player again, not just those hidden earlier.
             CachedDisguise.getListeners().forEach(_player -> _player.showPlayer(player));
             sDisguise.disguiseManager.getDisguiseActions().forEach(disguiseAction -> {
-                DisguiseType type = DisguiseType.NICK;
                 disguiseAction.onUndisguise(player);
             });
         }, 6L);
