@@ -125,21 +125,21 @@ public class v1_10_R1 extends DisguiseImplementation {
         // These empty strings are returned when the profile has no "textures" property.
         String value = "", signature = "";
 
-        EntityPlayer entityPlayer = getHandle2(player);
+        EntityPlayer entityPlayer = getEntityPlayer(player);
         GameProfile profile = entityPlayer.getProfile();
 
         Collection<Property> collection = profile.getProperties().get("textures");
 
         // If several texture entries exist, the last one iterated wins.
-        for (Property a : collection){
-            value = a.getValue();
-            signature = a.getSignature();
+        for (Property property : collection){
+            value = property.getValue();
+            signature = property.getSignature();
         }
 
         return new Skin(value, signature);
     }
 
-    private static EntityPlayer getHandle2(Player player) {
+    private static EntityPlayer getEntityPlayer(Player player) {
         return ((CraftPlayer) player).getHandle();
     }
 }

@@ -89,31 +89,31 @@ public class v1_7_R4 extends DisguiseImplementation {
 
         // The tab entry is removed for every online viewer first, so that the add packet below is
         // read with the new profile rather than merged with the old one.
-        PacketPlayOutPlayerInfo p2 = PacketPlayOutPlayerInfo.removePlayer(entityPlayer);
-        this.sendPacketToOnlineViewers(p2, player);
+        PacketPlayOutPlayerInfo removeInfoPacket = PacketPlayOutPlayerInfo.removePlayer(entityPlayer);
+        this.sendPacketToOnlineViewers(removeInfoPacket, player);
 
         // Destroy goes only to viewers in the same world, and never to the player itself, because
         // only they have the entity spawned.
-        PacketPlayOutEntityDestroy p1 = new PacketPlayOutEntityDestroy(entityId);
-        this.sendPacketToViewers(p1, player);
+        PacketPlayOutEntityDestroy destroyPacket = new PacketPlayOutEntityDestroy(entityId);
+        this.sendPacketToViewers(destroyPacket, player);
 
         // Any earlier properties are dropped, so the profile keeps exactly one textures entry.
         gameProfile.getProperties().clear();
         gameProfile.getProperties().put("textures", new Property("textures", skin.getValue(), skin.getSignature()));
 
-        PacketPlayOutPlayerInfo p5 = PacketPlayOutPlayerInfo.addPlayer(entityPlayer);
-        this.sendPacketToOnlineViewers(p5, player);
+        PacketPlayOutPlayerInfo addInfoPacket = PacketPlayOutPlayerInfo.addPlayer(entityPlayer);
+        this.sendPacketToOnlineViewers(addInfoPacket, player);
 
         // The spawn packet is built from the changed profile, so viewers get the new name and skin
         // together.
-        PacketPlayOutNamedEntitySpawn p6 = new PacketPlayOutNamedEntitySpawn(entityPlayer);
-        this.sendPacketToViewers(p6, player);
+        PacketPlayOutNamedEntitySpawn spawnPacket = new PacketPlayOutNamedEntitySpawn(entityPlayer);
+        this.sendPacketToViewers(spawnPacket, player);
 
         // Slots 1 to 4 are sent again because a fresh spawn shows no equipment; slot 0, the held
         // item, is not resent here.
         for (int i = 1; i <= 4; i++) {
-            PacketPlayOutEntityEquipment p7 = new PacketPlayOutEntityEquipment(entityPlayer.getId(), i, entityPlayer.getEquipment(i));
-            this.sendPacketToViewers(p7, player);
+            PacketPlayOutEntityEquipment equipmentPacket = new PacketPlayOutEntityEquipment(entityPlayer.getId(), i, entityPlayer.getEquipment(i));
+            this.sendPacketToViewers(equipmentPacket, player);
         }
 
         // Listeners run 5 ticks later, after the packets have gone out.

@@ -88,30 +88,30 @@ public class v1_8_R3 extends DisguiseImplementation {
 
         // REMOVE_PLAYER has to reach clients before ADD_PLAYER, otherwise they keep the cached
         // profile and skin for this UUID.
-        PacketPlayOutPlayerInfo p2 = new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.REMOVE_PLAYER , entityPlayer);
-        this.sendPacketToOnlineViewers(p2, player);
+        PacketPlayOutPlayerInfo removeInfoPacket = new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.REMOVE_PLAYER , entityPlayer);
+        this.sendPacketToOnlineViewers(removeInfoPacket, player);
 
         // Destroy and respawn go only to same-world viewers other than the player, since the
         // entity exists only for them.
-        PacketPlayOutEntityDestroy p1 = new PacketPlayOutEntityDestroy(entityId);
-        this.sendPacketToViewers(p1, player);
+        PacketPlayOutEntityDestroy destroyPacket = new PacketPlayOutEntityDestroy(entityId);
+        this.sendPacketToViewers(destroyPacket, player);
 
         // The properties are cleared first so that just one textures entry stays, the one carrying
         // the given value and signature.
         gameProfile.getProperties().clear();
         gameProfile.getProperties().put("textures", new Property("textures", skin.getValue(), skin.getSignature()));
 
-        PacketPlayOutPlayerInfo p5 = new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.ADD_PLAYER, entityPlayer);
-        this.sendPacketToOnlineViewers(p5, player);
+        PacketPlayOutPlayerInfo addInfoPacket = new PacketPlayOutPlayerInfo(PacketPlayOutPlayerInfo.EnumPlayerInfoAction.ADD_PLAYER, entityPlayer);
+        this.sendPacketToOnlineViewers(addInfoPacket, player);
 
-        PacketPlayOutNamedEntitySpawn p6 = new PacketPlayOutNamedEntitySpawn(entityPlayer);
-        this.sendPacketToViewers(p6, player);
+        PacketPlayOutNamedEntitySpawn spawnPacket = new PacketPlayOutNamedEntitySpawn(entityPlayer);
+        this.sendPacketToViewers(spawnPacket, player);
 
         // Slots 1 to 4, the armour, are resent after the spawn because a new spawn carries no
         // equipment.
         for (int i = 1; i <= 4; i++) {
-            PacketPlayOutEntityEquipment p7 = new PacketPlayOutEntityEquipment(entityPlayer.getId(), i, entityPlayer.getEquipment(i));
-            this.sendPacketToViewers(p7, player);
+            PacketPlayOutEntityEquipment equipmentPacket = new PacketPlayOutEntityEquipment(entityPlayer.getId(), i, entityPlayer.getEquipment(i));
+            this.sendPacketToViewers(equipmentPacket, player);
         }
 
         // Listeners fire after a 5 tick delay, once the resend has gone out; the flag picks

@@ -49,16 +49,16 @@ public class v1_9_R1 extends DisguiseImplementation {
         // Each viewer is hidden 3 ticks in and shown again 6 ticks in; listeners run only after
         // the show, so the gap between hide and show stays 3 ticks.
         DatabaseConnection.runLater(() -> {
-            CachedDisguise.getListeners().forEach(_player -> {
-                if (_player.canSee(player)) {
-                    _player.hidePlayer(player);
-                    see.add(_player);
+            CachedDisguise.getListeners().forEach(viewer -> {
+                if (viewer.canSee(player)) {
+                    viewer.hidePlayer(player);
+                    see.add(viewer);
                 }
             });
         }, 3L);
 
         DatabaseConnection.runLater(() -> {
-            see.forEach(_player -> _player.showPlayer(player));
+            see.forEach(viewer -> viewer.showPlayer(player));
             sDisguise.disguiseManager.getDisguiseActions().forEach(disguiseAction -> {
                 disguiseAction.onDisguise(player);
             });
@@ -87,12 +87,12 @@ public class v1_9_R1 extends DisguiseImplementation {
 
         // The hide at tick 1 and the show at tick 6 bracket the profile change made right here, in
         // the current tick.
-        DatabaseConnection.runLater(() -> CachedDisguise.getListeners().forEach(_player -> _player.hidePlayer(player)), 1L);
+        DatabaseConnection.runLater(() -> CachedDisguise.getListeners().forEach(viewer -> viewer.hidePlayer(player)), 1L);
         gameProfile.getProperties().removeAll("textures");
         gameProfile.getProperties().put("textures", new Property("textures", cacheDisguiseData.getOriginalSkin().getValue(), cacheDisguiseData.getOriginalSkin().getSignature()));
         DatabaseConnection.runLater(() -> {
             // Every online player is shown the player again, not just those hidden earlier.
-            CachedDisguise.getListeners().forEach(_player -> _player.showPlayer(player));
+            CachedDisguise.getListeners().forEach(viewer -> viewer.showPlayer(player));
             sDisguise.disguiseManager.getDisguiseActions().forEach(disguiseAction -> {
                 disguiseAction.onUndisguise(player);
             });
