@@ -34,15 +34,14 @@ public class v1_7_R4 extends DisguiseImplementation {
         data.setCachedDisguise(cacheDisguiseData);
         Player player = data.getPlayer();
 
-        GameProfile profile;
-        GameProfile gameProfile = profile = ((CraftPlayer) data.getPlayer()).getProfile();
+        GameProfile gameProfile = ((CraftPlayer) data.getPlayer()).getProfile();
         try {
             // GameProfile keeps its name in a private field named "name", so reflection is the
             // only way to change it; if that lookup fails, the stack trace is printed and the
             // disguise continues under the old name.
             Field field = gameProfile.getClass().getDeclaredField("name");
             field.setAccessible(true);
-            field.set(profile, cacheDisguiseData.getName());
+            field.set(gameProfile, cacheDisguiseData.getName());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -35,14 +35,13 @@ public class v1_8_R3 extends DisguiseImplementation {
         data.setCachedDisguise(cacheDisguiseData);
         Player player = data.getPlayer();
 
-        GameProfile profile;
-        GameProfile gameProfile = profile = ((CraftPlayer) data.getPlayer()).getProfile();
+        GameProfile gameProfile = ((CraftPlayer) data.getPlayer()).getProfile();
         try {
             // The private "name" field of GameProfile is set through reflection; if that fails,
             // only a stack trace is printed and the rest still runs.
             Field field = gameProfile.getClass().getDeclaredField("name");
             field.setAccessible(true);
-            field.set(profile, cacheDisguiseData.getName());
+            field.set(gameProfile, cacheDisguiseData.getName());
         } catch (Exception e) {
             e.printStackTrace();
         }

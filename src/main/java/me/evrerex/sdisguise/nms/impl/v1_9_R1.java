@@ -35,8 +35,8 @@ public class v1_9_R1 extends DisguiseImplementation {
 
         Player player = data.getPlayer();
 
-        GameProfile gameProfile;
-        (gameProfile = ((CraftPlayer) data.getPlayer()).getProfile()).getProperties().removeAll("textures");
+        GameProfile gameProfile = ((CraftPlayer) data.getPlayer()).getProfile();
+        gameProfile.getProperties().removeAll("textures");
         gameProfile.getProperties().put("textures", new Property("textures", cacheDisguiseData.getSkin().getValue(), cacheDisguiseData.getSkin().getSignature()));
         try {
             Field field = gameProfile.getClass().getDeclaredField("name");
