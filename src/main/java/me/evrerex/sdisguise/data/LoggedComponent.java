@@ -16,7 +16,7 @@ public abstract class LoggedComponent {
     public abstract boolean isActive();
 
     public final void log(String msg) {
-        // Each message is logged with the tag in brackets, e.g. "[Mongo]".
+        // Each message is logged with the tag in brackets, e.g. "[NametagEdit]".
         sDisguise.log(msg, "[" + getName() + "]");
     }
 
@@ -24,7 +24,7 @@ public abstract class LoggedComponent {
         return loaded;
     }
 
-    public final void setPluginEnabled(boolean value) {
+    public final void setLoaded(boolean value) {
         loaded = value;
     }
 

@@ -12,10 +12,10 @@ public final class NickRequestEvent extends DisguiseEvent {
 
     private final DisguiseType disguiseType;
 
-    public NickRequestEvent(Player who, DisguiseType method) {
+    public NickRequestEvent(Player who, DisguiseType type) {
         super(who, false);
 
-        this.disguiseType = method;
+        this.disguiseType = type;
     }
 
     public final DisguiseType getDisguiseType() {

@@ -13,9 +13,9 @@ public final class PlayerDisguiseEvent extends DisguiseEvent {
 
     private final DisguiseRecord disguiseRecord;
 
-    public PlayerDisguiseEvent(Player who, DisguiseRecord disguiseData) {
+    public PlayerDisguiseEvent(Player who, DisguiseRecord disguiseRecord) {
         super(who, false);
-        this.disguiseRecord = disguiseData;
+        this.disguiseRecord = disguiseRecord;
     }
 
     public final DisguiseRecord getDisguiseRecord() {

@@ -31,7 +31,7 @@ public final class HookRegistry {
                 sDisguise.log("Registering " + pluginName + " handler...", this.getLogPrefix());
                 // Whether the named plugin is enabled is recorded on the component first, because
                 // the load check below depends on it.
-                component.setPluginEnabled(Bukkit.getPluginManager().isPluginEnabled(pluginName));
+                component.setLoaded(Bukkit.getPluginManager().isPluginEnabled(pluginName));
 
                 // A hook becomes active only if its component reports loaded and load() succeeds;
                 // otherwise it is logged as not found and left out of the active map.
@@ -53,7 +53,7 @@ public final class HookRegistry {
         for (final String pluginName : this.hooks.keySet()) {
             final LoggedComponent component = this.hooks.get(pluginName);
             sDisguise.log("Registering " + pluginName + " handler...", this.getLogPrefix());
-            component.setPluginEnabled(Bukkit.getPluginManager().isPluginEnabled(pluginName));
+            component.setLoaded(Bukkit.getPluginManager().isPluginEnabled(pluginName));
             if (component.isLoaded() && component.load()) {
                 sDisguise.log("Service provider registered.", "[" + component.getName() + "]");
                 this.activeHooks.put(pluginName, component);
