@@ -52,12 +52,8 @@ public final class ChatListener implements Listener {
         String message = e.getMessage();
 
         // The player's own colour codes count only with the permission.
-        format_color:
-        {
-            if (!p.hasPermission("sDisguise.chatcolor")) break format_color;
-
+        if (p.hasPermission("sDisguise.chatcolor"))
             message = ColorFormatter.colorize(message);
-        }
 
         // The player name is inserted before PlaceholderAPI runs, so placeholders in the name are
         // also resolved.

@@ -6,9 +6,6 @@ import java.util.List;
 
 import me.evrerex.sdisguise.sDisguise;
 import me.evrerex.sdisguise.utils.config.ConfigFile;
-import me.evrerex.sdisguise.utils.ColorFormatter;
-
-import org.bukkit.configuration.file.FileConfiguration;
 
 /**
  * Each constant maps to a key in messages.yml, with one default text or a list of default lines.

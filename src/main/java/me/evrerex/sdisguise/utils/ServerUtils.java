@@ -10,8 +10,6 @@ import java.util.List;
 
 import me.evrerex.sdisguise.sDisguise;
 import me.evrerex.sdisguise.utils.config.ConfigFile;
-import me.evrerex.sdisguise.utils.ItemDefaults;
-import me.evrerex.sdisguise.utils.ColorFormatter;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -81,9 +79,7 @@ public final class ServerUtils {
         if (string == null) {
             return false;
         } else {
-            int sl = string.length();
-
-            for(int i = 0; i < sl; ++i) {
+            for(int i = 0; i < string.length(); ++i) {
                 if (!Character.isLetterOrDigit(string.charAt(i))) {
                     return true;
                 }
