@@ -125,12 +125,12 @@ public final class MysqlDocumentStore implements DatabaseStorage {
 	 * The column name is placed into the SQL directly, so callers pass only fixed column names;
 	 * the searched value is bound as a parameter.
 	 */
-	private ResultSet query(String value, String identifier) {
+	private ResultSet query(String value, String column) {
 		Connection connection = this.getConnection();
 
 		PreparedStatement s;
 		try {
-			s = connection.prepareStatement("SELECT * FROM `" + this.tableName + "` WHERE `" + identifier + "` = ? LIMIT 1;");
+			s = connection.prepareStatement("SELECT * FROM `" + this.tableName + "` WHERE `" + column + "` = ? LIMIT 1;");
 			s.setString(1, value);
 			s.executeQuery();
 			ResultSet set = s.getResultSet();
